@@ -318,6 +318,7 @@ public class VideoList extends AppCompatActivity {
         viewController.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(VideoList.this,SettingsActivity.class));
             }
         });
 
@@ -386,6 +387,7 @@ public class VideoList extends AppCompatActivity {
                 }
 
                 historyVideoListAdapter = new HistoryVideoListAdapter(historyModelList, getApplicationContext());
+                historyVideoListAdapter.updateAdapter(historyModelList,"History");
                 recyclerViewforHistory.setLayoutManager(layoutManagerHistory);
                 recyclerViewforHistory.setAdapter(historyVideoListAdapter);
                 historyLayout.setVisibility(View.VISIBLE);

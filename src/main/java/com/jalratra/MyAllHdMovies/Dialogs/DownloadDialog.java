@@ -50,5 +50,8 @@ public class DownloadDialog extends Dialog {
     private void setUpRecyclerView() {
         layoutManager = new LinearLayoutManager(context);
         linksAdapter = new DownloadLinksAdapter(downloadLinkModels, context);
+        recyclerView = findViewById(R.id.recycler_view_download_links);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(linksAdapter);
     }
 }

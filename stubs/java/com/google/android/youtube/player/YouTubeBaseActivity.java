@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the YouTube Android Player API's base activity (no YouTube app here): a plain
+ * Activity that hosts a YouTubePlayerView.
+ */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
