@@ -87,6 +87,11 @@ public class MovieApiServer {
         }
     }
 
+    /** Sets the version code that check_update_api.php answers. */
+    public static synchronized void setVersionCode(String versionCode) {
+        data.addProperty("VersionCode", versionCode);
+    }
+
     /** Whether the catalogue still holds the video (delete_record_api.php drops it). */
     public static synchronized boolean hasVideo(String id) {
         return video(id) != null;

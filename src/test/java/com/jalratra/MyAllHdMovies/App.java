@@ -91,8 +91,8 @@ public class App {
 
     public static void layout(View view) {
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     /** The texts of the shown TextViews under the view, in order. */
@@ -114,5 +114,61 @@ public class App {
 
     public static VideoHistory db() {
         return new VideoHistory(RuntimeEnvironment.getApplication());
+    }
+
+    /** A returning user with the categories stored in this order, on the main screen. */
+    public static org.robolectric.android.controller.ActivityController<com.jalratra.MyAllHdMovies.Activities.VideoList> home(String... categories) {
+        new com.jalratra.MyAllHdMovies.Utils.MySetting(RuntimeEnvironment.getApplication()).setFirst(false);
+        for (int i = 0; i < categories.length; i++) {
+            db().insertCategories(categories[i], 1, i + 1);
+        }
+        return Robolectric.buildActivity(com.jalratra.MyAllHdMovies.Activities.VideoList.class).setup();
+    }
+
+    /** The video list of the tab at the position, once it has loaded and its thumbnails settled. */
+    public static RecyclerView tab(Activity videoList, int position) {
+        android.support.v4.view.ViewPager pager = videoList.findViewById(R.id.view_pager);
+        pager.setCurrentItem(position);
+        waitFor(() -> {
+            View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+            return page != null && page.findViewById(R.id.loading_video_bar).getVisibility() == View.GONE;
+        });
+        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recycler_view_video_list_large_view);
+        layout(list);
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.thumbnail_progress).getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return list;
+    }
+
+    /** Taps the video in the first tab of the main screen and opens the player it starts. */
+    public static org.robolectric.android.controller.ActivityController<com.jalratra.MyAllHdMovies.Activities.MainActivity> play(org.robolectric.android.controller.ActivityController<com.jalratra.MyAllHdMovies.Activities.VideoList> home, String title) {
+        row(tab(home.get(), 0), title).performClick();
+        home.pause().stop();
+        Intent intent = nextStarted();
+        assertEquals(com.jalratra.MyAllHdMovies.Activities.MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(com.jalratra.MyAllHdMovies.Activities.MainActivity.class, intent).setup();
+    }
+
+    /** Answers the latest dialog, an app AlertDialog, with its button. */
+    public static void answer(int button) {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    public static int count(android.database.Cursor cursor) {
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }
