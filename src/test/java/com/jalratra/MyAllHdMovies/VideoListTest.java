@@ -13,13 +13,18 @@ import android.view.View;
 import com.jalratra.MyAllHdMovies.Activities.MainActivity;
 import com.jalratra.MyAllHdMovies.Activities.VideoList;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import java.util.Arrays;
 
 import movieapi.MovieApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,48 @@ public class VideoListTest {
         assertEquals("Steel Rain", intent.getStringExtra("video_title"));
         assertEquals("09-01-2019", intent.getStringExtra("video_date"));
         assertEquals("Action", intent.getStringExtra("video_category"));
+    }
+
+    @Test
+    public void anUpdateDialogOnlyForAServerVersionAboveFour() {
+        tab(home("Action").get(), 0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        MovieApiServer.setVersionCode("5");
+        tab(Robolectric.buildActivity(VideoList.class).setup().get(), 0);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Update App?", dialog.getTitle().toString());
+        assertEquals("New update available with following new features : Faster lists and movie requests.", dialog.getMessage().toString());
+    }
+
+    @Test
+    public void allCategoriesBuildTabsFromTheServerOrTellWhyNot() {
+        VideoList home = home("Drama").get();
+        tab(home, 0);
+        home.getAllCategaries();
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("Comedy", tabs.getTabAt(1).getText().toString());
+        assertEquals("Comedy", texts(row(tab(home, 1), "The Wrong Bus")).get(1));
+
+        MovieApiServer.stop();
+        home.getAllCategaries();
+        waitFor(() -> toast() != null);
+        assertEquals("Slow Internet Connection, Can Not Get Categories.", toast());
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.getAllCategaries();
+        waitFor(() -> toast().startsWith("No Internet"));
+        assertEquals("No Internet Connection, Please Connect To Internet.", toast());
+    }
+
+    @Test
+    public void theHistoryStripShowsTheEightNewest() {
+        for (int i = 1; i <= 9; i++) {
+            db().insertHistory("Video " + i, "act00000001", "0", "01-01-2019", "1000");
+        }
+        RecyclerView strip = home("Action").get().findViewById(R.id.recycler_view_video_list_large_view_for_history);
+        assertEquals(8, strip.getAdapter().getItemCount());
+        layout(strip);
+        assertEquals("Video 9 | 01-01-2019", texts(strip.getChildAt(0)).get(1));
     }
 }
