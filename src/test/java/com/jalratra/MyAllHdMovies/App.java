@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalratra.MyAllHdMovies.Activities.MainActivity;
+import com.jalratra.MyAllHdMovies.Activities.SplashScreen;
+import com.jalratra.MyAllHdMovies.Activities.VideoList;
+import com.jalratra.MyAllHdMovies.Utils.MySetting;
 import com.jalratra.MyAllHdMovies.Utils.VideoHistory;
 
 import java.time.Duration;
@@ -23,6 +31,9 @@ import java.util.function.BooleanSupplier;
 import movieapi.MovieApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: the server replacement, waiting on the paused main looper, following activities. */
 public class App {
@@ -64,7 +75,7 @@ public class App {
 
     /** Follows the splash of a fresh or a returning user to the screen it opens. */
     public static <T extends Activity> T launch(Class<T> expected) {
-        Activity splash = Robolectric.buildActivity(com.jalratra.MyAllHdMovies.Activities.SplashScreen.class).setup().get();
+        Robolectric.buildActivity(SplashScreen.class).setup().get();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return follow(expected);
     }
@@ -117,23 +128,23 @@ public class App {
     }
 
     /** A returning user with the categories stored in this order, on the main screen. */
-    public static org.robolectric.android.controller.ActivityController<com.jalratra.MyAllHdMovies.Activities.VideoList> home(String... categories) {
-        new com.jalratra.MyAllHdMovies.Utils.MySetting(RuntimeEnvironment.getApplication()).setFirst(false);
+    public static ActivityController<VideoList> home(String... categories) {
+        new MySetting(RuntimeEnvironment.getApplication()).setFirst(false);
         for (int i = 0; i < categories.length; i++) {
             db().insertCategories(categories[i], 1, i + 1);
         }
-        return Robolectric.buildActivity(com.jalratra.MyAllHdMovies.Activities.VideoList.class).setup();
+        return Robolectric.buildActivity(VideoList.class).setup();
     }
 
     /** The video list of the tab at the position, once it has loaded and its thumbnails settled. */
     public static RecyclerView tab(Activity videoList, int position) {
-        android.support.v4.view.ViewPager pager = videoList.findViewById(R.id.view_pager);
+        ViewPager pager = videoList.findViewById(R.id.view_pager);
         pager.setCurrentItem(position);
         waitFor(() -> {
-            View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
             return page != null && page.findViewById(R.id.loading_video_bar).getVisibility() == View.GONE;
         });
-        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recycler_view_video_list_large_view);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recycler_view_video_list_large_view);
         layout(list);
         waitFor(() -> {
             layout(list);
@@ -148,25 +159,25 @@ public class App {
     }
 
     /** Taps the video in the first tab of the main screen and opens the player it starts. */
-    public static org.robolectric.android.controller.ActivityController<com.jalratra.MyAllHdMovies.Activities.MainActivity> play(org.robolectric.android.controller.ActivityController<com.jalratra.MyAllHdMovies.Activities.VideoList> home, String title) {
+    public static ActivityController<MainActivity> play(ActivityController<VideoList> home, String title) {
         row(tab(home.get(), 0), title).performClick();
         home.pause().stop();
         Intent intent = nextStarted();
-        assertEquals(com.jalratra.MyAllHdMovies.Activities.MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(com.jalratra.MyAllHdMovies.Activities.MainActivity.class, intent).setup();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Answers the latest dialog, an app AlertDialog, with its button. */
     public static void answer(int button) {
-        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String toast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    public static int count(android.database.Cursor cursor) {
+    public static int count(Cursor cursor) {
         int count = cursor.getCount();
         cursor.close();
         return count;
