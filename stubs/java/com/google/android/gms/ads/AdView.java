@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' banner view (no ad service here). A plain, empty view: loadAd
- * keeps the request and shows no ad.
+ * shows no ad.
  */
 package com.google.android.gms.ads;
 
@@ -10,13 +10,10 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdRequest adRequest;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-        this.adRequest = adRequest;
     }
 }
