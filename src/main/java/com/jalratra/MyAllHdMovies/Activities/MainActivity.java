@@ -131,7 +131,6 @@ public class MainActivity extends YouTubeBaseActivity {
                 if (model.getVideoUrl().equals(id)) {
                     videoTitle = model.getVideoTitle();
                     videoDate = model.getVideoDate();
-                    videoCategory = model.getVideoCategory();
                 }
             }
             videoId = id;
