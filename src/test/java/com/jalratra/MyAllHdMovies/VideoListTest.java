@@ -37,13 +37,15 @@ public class VideoListTest {
 
     @Test
     public void tabsPageTheirCategoryDropVideosWithoutThumbnailAndOpenThePlayer() {
-        VideoList home = home("Action", "Comedy").get();
+        VideoList home = home("Action", "Comedy", "Drama").get();
         TabLayout tabs = home.findViewById(R.id.tab_layout);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("Action", tabs.getTabAt(0).getText().toString());
         assertEquals("Comedy", tabs.getTabAt(1).getText().toString());
         assertEquals(Arrays.asList("Uncle Bob's Wedding | 03-02-2019 | Comedy", "Comedy", "03-02-2019", "The Wrong Bus | 07-02-2019 | Comedy", "Comedy", "07-02-2019"), texts(tab(home, 1)));
 
+        // Showing Drama takes Action's page out; shown again, Action lists its first page once.
+        tab(home, 2);
         RecyclerView action = tab(home, 0);
         assertEquals(4, action.getAdapter().getItemCount());
         View page = (View) action.getParent().getParent();

@@ -76,8 +76,14 @@ public class CategoryVideosFragment extends Fragment {
         reachedAtBottom = (TextView) view.findViewById(R.id.text_bottom_reach);
 
         recyclerViewLargeView = (RecyclerView) view.findViewById(R.id.recycler_view_video_list_large_view);
-        if (getActivity() != null) {
+        // Only the first build asks for a page; a page built again shows the rows the tab has.
+        if (getActivity() != null && videoListLargeAdapter == null) {
             getAllVideos();
+        } else {
+            progressBar.setVisibility(View.GONE);
+            if (isAtBottomList) {
+                reachedAtBottom.setVisibility(View.VISIBLE);
+            }
         }
         setRecyclerView();
 
