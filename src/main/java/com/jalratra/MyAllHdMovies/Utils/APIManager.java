@@ -30,7 +30,7 @@ public class APIManager {
     }
 
     public void postJSONArrayAPI(String url, JSONObject jsonObject, Class modelClass, Context context, APIManagerInterface apiManagerInterface) {
-        new PostJSON(url, jsonObject, modelClass, apiManagerInterface).execute();
+        new PostJSON(url, jsonObject, modelClass, apiManagerInterface).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
