@@ -106,7 +106,10 @@ public class MovieApiServer {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/vi/")) {
-                JsonObject video = video(path.split("/")[2]);
+                JsonObject video;
+                synchronized (MovieApiServer.class) {
+                    video = video(path.split("/")[2]);
+                }
                 if (video == null || (video.has("Thumbnail") && !video.get("Thumbnail").getAsBoolean())) {
                     send(exchange, 404, "text/plain", "no thumbnail".getBytes(StandardCharsets.UTF_8));
                 } else {
