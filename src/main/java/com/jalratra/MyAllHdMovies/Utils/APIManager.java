@@ -13,13 +13,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
 /**
- * Posts a JSONObject as JSON on a background thread. The JSON array reply comes back on the main
- * thread as a List of the given model class (the JSON keys are the model's field names), or as the
- * raw reply text when the class is null. Any failure goes to onError with its message.
+ * Posts a JSONObject as JSON on APIManager's own background thread, one request after another in
+ * the order asked, so that none waits behind a download on AsyncTask's executor. The JSON array
+ * reply comes back on the main thread as a List of the given model class (the JSON keys are the
+ * model's field names), or as the raw reply text when the class is null. Any failure goes to
+ * onError with its message.
  */
 public class APIManager {
 
@@ -29,8 +33,10 @@ public class APIManager {
         void onError(String error);
     }
 
+    private static final Executor REQUESTS = Executors.newSingleThreadExecutor();
+
     public void postJSONArrayAPI(String url, JSONObject jsonObject, Class modelClass, Context context, APIManagerInterface apiManagerInterface) {
-        new PostJSON(url, jsonObject, modelClass, apiManagerInterface).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new PostJSON(url, jsonObject, modelClass, apiManagerInterface).executeOnExecutor(REQUESTS);
     }
 
     /**
