@@ -4,6 +4,7 @@ import static com.jalratra.MyAllHdMovies.App.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalratra.MyAllHdMovies.Activities.SettingsActivity;
@@ -42,5 +43,15 @@ public class SplashTest {
         again.pause().stop().restart().start().resume();
         assertEquals("Closing App..", ((TextView) again.get().findViewById(R.id.app_status)).getText().toString());
         waitFor(() -> again.get().isFinishing());
+    }
+
+    @Test
+    public void aSplashClosedDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
     }
 }

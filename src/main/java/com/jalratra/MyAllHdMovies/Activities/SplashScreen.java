@@ -28,6 +28,11 @@ public class SplashScreen extends AppCompatActivity {
      * splash instead of leaving it on screen.
      */
     Boolean isresume = false;
+    /**
+     * The three-second wait. onDestroy interrupts it, so a splash closed or rebuilt during the
+     * wait opens nothing.
+     */
+    Thread runable;
 
     @Override
     protected void onResume() {
@@ -58,6 +63,12 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        runable.interrupt();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Blank the status so the closing message isn't left showing.
@@ -76,7 +87,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
             // The three-second wait runs on a worker thread so the UI thread stays free.
-            final Thread runable = new Thread(new Runnable() {
+            runable = new Thread(new Runnable() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void run() {
@@ -85,6 +96,7 @@ public class SplashScreen extends AppCompatActivity {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     if (mySetting.getFirst())
