@@ -92,6 +92,11 @@ public class MovieApiServer {
         data.addProperty("VersionCode", versionCode);
     }
 
+    /** Adds a category to those that get_video_categories_api.php answers. */
+    public static synchronized void addCategory(String category) {
+        data.getAsJsonArray("Categories").add(category);
+    }
+
     /** Whether the catalogue still holds the video (delete_record_api.php drops it). */
     public static synchronized boolean hasVideo(String id) {
         return video(id) != null;

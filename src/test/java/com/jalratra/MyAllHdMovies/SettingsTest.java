@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalratra.MyAllHdMovies.Activities.SettingsActivity;
@@ -15,6 +16,7 @@ import com.jalratra.MyAllHdMovies.Utils.MySetting;
 
 import java.util.Arrays;
 
+import movieapi.MovieApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,31 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertFalse(new MySetting(RuntimeEnvironment.getApplication()).getFirst());
         follow(VideoList.class);
+    }
+
+    @Test
+    public void rowsScrolledAwayAndBackKeepTheirTicksAndANewTickTakesTheNextOrder() {
+        for (int i = 10; i < 30; i++) {
+            MovieApiServer.addCategory("Genre " + i);
+        }
+        SettingsActivity settings = launch(SettingsActivity.class);
+        RecyclerView list = settings.findViewById(R.id.recycler_view_category_setting);
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
+        tick(settings, "Action", "Comedy");
+        list.scrollBy(0, 5000);
+        layout(list);
+        list.scrollBy(0, -5000);
+        assertTrue(((CheckBox) row(list, "Action").findViewById(R.id.setting_cat_checked)).isChecked());
+        assertEquals("2", ((TextView) row(list, "Comedy").findViewById(R.id.setting_cat_order)).getText().toString());
+
+        tick(settings, "Drama");
+        Cursor cursor = db().getAllCategories();
+        for (String category : new String[]{"Action", "Comedy", "Drama"}) {
+            assertTrue(cursor.moveToNext());
+            assertEquals(category, cursor.getString(1));
+            assertEquals(cursor.getPosition() + 1, cursor.getInt(2));
+        }
+        assertFalse(cursor.moveToNext());
     }
 
     @Test

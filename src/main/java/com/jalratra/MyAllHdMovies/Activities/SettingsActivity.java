@@ -142,6 +142,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         }
+        cursor.close();
     }
 
 

@@ -26,9 +26,9 @@ public class CategorySettingsAdapter extends RecyclerView.Adapter<CategorySettin
     private Context context;
     VideoHistory database;
     /**
-     * One counter shared by all rows. It goes up each time a checked row is bound and each time a
-     * box is ticked, and down when a box is unticked. A newly ticked category takes the value
-     * after the increment.
+     * One counter shared by all rows. A bound checked row raises it to that row's order, so binding
+     * a row again leaves it as it is. It goes up each time a box is ticked, and down when a box is
+     * unticked. A newly ticked category takes the value after the increment.
      */
     int order=0;
     MySetting mySetting;
@@ -57,17 +57,21 @@ public class CategorySettingsAdapter extends RecyclerView.Adapter<CategorySettin
         final CategoryModel model = categoryModelList.get(position);
 //        Set Values
         holder.categoryTextView.setText(model.getVideoCategory());
+        // A recycled holder still has the listener of the category it showed before. It is
+        // dropped, so setting this row's state below writes nothing.
+        holder.isCheckedCheckBox.setOnCheckedChangeListener(null);
         // Only a non-null flag together with an order other than "0" ticks the box and shows the
         // stored order.
         if(model.getIsCategoryChecked()!=null){
             if(!model.getCategoryOrder().equals("0")) {
                 holder.isCheckedCheckBox.setChecked(true);
                 holder.orderTextView.setText(String.valueOf(model.getCategoryOrder()));
-                order++;
+                order = Math.max(order, Integer.parseInt(model.getCategoryOrder()));
             }
 
         }else{
             holder.isCheckedCheckBox.setChecked(false);
+            holder.orderTextView.setText("");
         }
 
         // Attached after the initial checked state is set above, so that state does not fire this
@@ -82,10 +86,14 @@ public class CategorySettingsAdapter extends RecyclerView.Adapter<CategorySettin
                     // with two categories already counted, the next one ticked is saved with order
                     // 3.
                     database.insertCategories(model.getVideoCategory(),1,order);
+                    // The row keeps its state when it is bound again.
+                    model.setIsCategoryChecked(1);
+                    model.setCategoryOrder(String.valueOf(order));
                 }else{
                     order--;
                     holder.orderTextView.setText("");
                     database.deleteCategory(model.getVideoCategory());
+                    model.setIsCategoryChecked(null);
                 }
                 // Set on every toggle, whether the box was ticked or unticked.
                 mySetting.setIsFromSettings(true);
