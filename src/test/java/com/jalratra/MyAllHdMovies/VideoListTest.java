@@ -51,11 +51,13 @@ public class VideoListTest {
         View page = (View) action.getParent().getParent();
         NestedScrollView scroll = (NestedScrollView) page;
         View bottom = page.findViewById(R.id.text_bottom_reach);
-        for (int i = 0; i < 3 && bottom.getVisibility() != View.VISIBLE; i++) {
-            scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
-            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-            tab(home, 0);
-        }
+        // Two scroll events at the bottom before the page comes back ask for one page.
+        scrollToBottom(scroll);
+        scrollToBottom(scroll);
+        tab(home, 0);
+        assertEquals(View.GONE, bottom.getVisibility());
+        scrollToBottom(scroll);
+        tab(home, 0);
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertEquals(5, action.getAdapter().getItemCount());
         assertFalse(MovieApiServer.hasVideo("act00000006"));
@@ -68,6 +70,33 @@ public class VideoListTest {
         assertEquals("Steel Rain", intent.getStringExtra("video_title"));
         assertEquals("09-01-2019", intent.getStringExtra("video_date"));
         assertEquals("Action", intent.getStringExtra("video_category"));
+    }
+
+    private static void scrollToBottom(NestedScrollView scroll) {
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
+    @Test
+    public void eachThumbnailThatFailsDropsItsOwnRow() {
+        RecyclerView drama = tab(home("Drama").get(), 0);
+        assertEquals(Arrays.asList("Quiet River | 01-03-2019 | Drama", "Drama", "01-03-2019", "Letters Home | 04-03-2019 | Drama", "Drama", "04-03-2019"), texts(drama));
+        assertFalse(MovieApiServer.hasVideo("dra00000003"));
+        assertFalse(MovieApiServer.hasVideo("dra00000004"));
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        VideoList home = home("Action").get();
+        RecyclerView action = tab(home, 0);
+        NestedScrollView scroll = (NestedScrollView) action.getParent().getParent();
+        MovieApiServer.stop();
+        scrollToBottom(scroll);
+        tab(home, 0);
+        server();
+        scrollToBottom(scroll);
+        tab(home, 0);
+        assertEquals(5, action.getAdapter().getItemCount());
     }
 
     @Test

@@ -132,17 +132,11 @@ public class VideoList extends AppCompatActivity {
                 Toast.makeText(VideoList.this, "Rewards closed.", Toast.LENGTH_SHORT).show();
             }
 
+            // onRewardedVideoAdClosed follows and opens the video, whether or not the reward
+            // was earned; the ad is kept for the next load.
             @Override
             public void onRewarded(RewardItem rewardItem) {
 
-                rewardedVideoAd.destroy(VideoList.this);
-                Intent intent = new Intent(VideoList.this,MainActivity.class);
-                intent.putExtra("video_id",vId);
-                intent.putExtra("video_title",vTitle);
-                intent.putExtra("video_date",vDate);
-                intent.putExtra("video_category",vCate);
-                startActivity(intent);
-                rewardedVideoAd.destroy(VideoList.this);
             }
 
             @Override
@@ -368,6 +362,7 @@ public class VideoList extends AppCompatActivity {
 
                 historyVideoListAdapter.updateAdapter(historyModelList,"History");
             }
+            res.close();
         }else if (historyLayout.getVisibility() == View.GONE)
         {
             Cursor res = history.getAllHistory();
@@ -397,6 +392,7 @@ public class VideoList extends AppCompatActivity {
                 snapHelper.attachToRecyclerView(recyclerViewforHistory);
 
             }
+            res.close();
         }
 
         // Tabs are rebuilt only on return from settings. The flag is then reset so later resumes
@@ -445,6 +441,7 @@ public class VideoList extends AppCompatActivity {
         }else {
             historyLayout.setVisibility(View.GONE);
         }
+        res.close();
     }
 
     /**
@@ -466,6 +463,7 @@ public class VideoList extends AppCompatActivity {
 
             }
         }
+        cursor.close();
 
 
         // Cleared first so repeat calls from onResume don't add duplicate tabs.

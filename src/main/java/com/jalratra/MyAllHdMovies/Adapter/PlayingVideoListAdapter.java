@@ -42,7 +42,7 @@ public class PlayingVideoListAdapter extends RecyclerView.Adapter<PlayingVideoLi
         int i = model.size();
         int j = this.videoItemModelList.size();
         this.videoItemModelList=  model;
-        notifyItemRangeInserted(j,i);
+        notifyItemRangeInserted(j,i-j);
     }
     int sec=0;
     int min=0;
@@ -72,10 +72,12 @@ public class PlayingVideoListAdapter extends RecyclerView.Adapter<PlayingVideoLi
                     }
                     @Override
                     public void onError() {
-                        // Drop videos whose thumbnail can't be loaded
+                        // Drop videos whose thumbnail can't be loaded. The row is looked up again,
+                        // as rows dropped since this bind have moved it.
                         try {
-                            videoItemModelList.remove(position);
-                            notifyItemRemoved(position);
+                            int index = videoItemModelList.indexOf(model);
+                            videoItemModelList.remove(index);
+                            notifyItemRemoved(index);
                             notifyDataSetChanged();
                         }catch (IndexOutOfBoundsException ex){
                             ex.printStackTrace();

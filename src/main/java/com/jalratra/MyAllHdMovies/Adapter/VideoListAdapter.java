@@ -69,7 +69,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         int i = videoItemModels.size();
         int j = videoItemModelList.size();
         videoItemModelList = videoItemModels;
-        notifyItemRangeInserted(j, i);
+        notifyItemRangeInserted(j, i - j);
     }
 
     @Override
@@ -99,9 +99,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             @Override
             public void onError() {
                 try {
-                    videoItemModelList.remove(position);
-                    VideoListAdapter.this.notifyItemRemoved(position);
-                    VideoListAdapter.this.notifyItemRangeChanged(position, videoItemModelList.size());
+                    // Looked up again, as rows dropped since this bind have moved this one.
+                    int index = videoItemModelList.indexOf(model);
+                    videoItemModelList.remove(index);
+                    VideoListAdapter.this.notifyItemRemoved(index);
+                    VideoListAdapter.this.notifyItemRangeChanged(index, videoItemModelList.size() - index);
                     holder.progressBar.setVisibility(View.GONE);
                     deleteVideoApi(model.getVideoUrl());
 

@@ -36,6 +36,8 @@ public class CategoryVideosFragment extends Fragment {
     ProgressBar progressBar;
     TextView reachedAtBottom;
     Boolean isAtBottomList = false;
+    // True while a page is asked for, so scroll events meanwhile ask for no other page.
+    Boolean isLoading = false;
     int page = 0;
 
     private static final String ARG_PARAM1 = "category";
@@ -107,7 +109,7 @@ public class CategoryVideosFragment extends Fragment {
                 int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView
                         .getScrollY()));
 
-                if (diff == 0 && !isAtBottomList) {
+                if (diff == 0 && !isAtBottomList && !isLoading) {
                     // your pagination code
                     if (getActivity() != null) {
 
@@ -123,6 +125,7 @@ public class CategoryVideosFragment extends Fragment {
     public void getAllVideos() {
 
         progressBar.setVisibility(View.VISIBLE);
+        isLoading = true;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -138,6 +141,7 @@ public class CategoryVideosFragment extends Fragment {
             public void onSuccess(Object response) {
 
                 List<VideoItemModel> newList = (List<VideoItemModel>) response;
+                isLoading = false;
 
                 if (newList.size() == 0) {
                     reachedAtBottom.setVisibility(View.VISIBLE);
@@ -147,6 +151,8 @@ public class CategoryVideosFragment extends Fragment {
 
                 } else {
 
+                    // A new list, so the adapter sees the old rows followed by the new ones.
+                    modelList = new ArrayList<>(modelList);
                     modelList.addAll(newList);
                     videoListLargeAdapter.updateAdapter(modelList);
                     progressBar.setVisibility(View.GONE);
@@ -159,6 +165,9 @@ public class CategoryVideosFragment extends Fragment {
             @Override
             public void onError(String error) {
                 progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                // The page never came, so the next scroll asks for it again.
+                page--;
 
             }
         });
