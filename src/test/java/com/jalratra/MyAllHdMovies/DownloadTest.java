@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -37,11 +38,13 @@ public class DownloadTest {
         player = play(home("Action"), "Iron Harbor").get();
     }
 
-    private static void download(DownloadDialog dialog, String format) {
+    private static void download(DownloadDialog dialog, String... formats) {
         RecyclerView links = dialog.findViewById(R.id.recycler_view_download_links);
-        row(links, format).performClick();
-        assertEquals("Your Downloading Started.", toast());
-        waitFor(() -> "Download Completed".equals(toast()));
+        for (String format : formats) {
+            row(links, format).performClick();
+            assertEquals("Your Downloading Started.", toast());
+        }
+        waitFor(() -> ShadowToast.shownToastCount() == 2 * formats.length);
     }
 
     @Test
@@ -51,20 +54,29 @@ public class DownloadTest {
         DownloadDialog dialog = (DownloadDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Download", "mp4 | video/mp4 | 720p", "3gp | video/3gpp | 144p"), texts(dialog.getWindow().getDecorView()));
 
-        download(dialog, "mp4");
+        // The second format is tapped while the first still downloads.
+        download(dialog, "mp4", "3gp");
+        assertEquals("Download Completed", toast());
         File file = new File(Environment.getExternalStorageDirectory(), "MyMovies/Iron_Harbor.mp4");
         assertEquals(98304, file.length());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("Iron Harbor act00000001 720p.mp4\nIron Harbor"));
+        assertEquals(24576, new File(file.getParentFile(), "Iron_Harbor.3gp").length());
+        assertEquals("Download Completed", notification());
+    }
+
+    private String notification() {
         Notification notification = shadowOf((NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals("Download Completed", shadowOf(notification).getContentText().toString());
+        return shadowOf(notification).getContentText().toString();
     }
 
     @Test
-    public void aTitleWithParentStepsWritesNothingOutsideMyMovies() {
+    public void aTitleWithParentStepsWritesNothingOutsideMyMoviesAndFails() {
         DownloadLinkModel link = new Gson().fromJson("{\"Title\":\"../../escaped\",\"Format\":\"mp4\",\"Mime\":\"video/mp4\",\"Quality\":\"720p\",\"Url\":\"http://movies-api.example/files/act00000001/720p.mp4\"}", DownloadLinkModel.class);
         DownloadDialog dialog = new DownloadDialog(player, Collections.singletonList(link));
         dialog.show();
         download(dialog, "mp4");
+        assertEquals("Download Failed", toast());
+        assertEquals("Download Failed", notification());
         File storage = Environment.getExternalStorageDirectory();
         assertFalse(new File(storage.getParentFile(), "escaped.mp4").exists());
         assertFalse(new File(storage, "escaped.mp4").exists());

@@ -41,8 +41,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
     NotificationCompat.Builder builder;
     NotificationManager manager;
     /**
-     * Set on each tap and read later by the running task, so a task sees the name from the most
-     * recent tap.
+     * Set on each tap. Each task keeps the name of its own tap.
      */
     String movieName;
     public DownloadLinksAdapter(List<DownloadLinkModel> itemModelList, Context context) {
@@ -107,18 +106,31 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
     }
     /**
      * doInBackground copies the URL to a file and publishes whole percentages as strings.
-     * onPostExecute then posts the completion notification.
+     * onPostExecute then posts the completion or failure notification.
      */
     class DownloadMovie extends AsyncTask<String, String, String> {
+
+        // Its own name and notification, which a later tap doesn't replace.
+        String movieName = DownloadLinksAdapter.this.movieName;
+        NotificationCompat.Builder builder;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             ShowProgressBar();
+            builder = DownloadLinksAdapter.this.builder;
         }
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // s is the error that stopped the download, or null once the whole file is written.
+            if (s != null) {
+                builder.setProgress(0, 0, false);
+                builder.setContentText("Download Failed");
+                manager.notify(1, builder.build());
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
            // Rebuilt from movieName, the same directory and name that doInBackground wrote to.
            String str = Environment.getExternalStorageDirectory().toString()+"/MyMovies/"+movieName;
 
@@ -127,7 +139,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
             intent.setDataAndType(Uri.parse(str), "video/mp4");
             // Notification id 1 is used for every download and every update, so each post replaces
             // the previous one.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
             builder.setProgress(0, 0, false);//Remove the progress bar once the download is done
             builder.setContentText("Download Completed");
@@ -157,8 +169,8 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
                 URL url = new URL(string_url[0]);
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
-                // URLConnection reports -1 when the server sends no length. This value is the
-                // divisor in the percentage below.
+                // URLConnection reports -1 when the server sends no length. Then no percentage
+                // is published.
                 int lengthOfFile = urlConnection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
                 File directory = new File(Environment.getExternalStorageDirectory().getPath() + "/MyMovies");
@@ -189,14 +201,17 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
 
                     // total is a long, so total * 100 does not overflow an int past about 21 MB.
                     // For example, 4096 of 8192 bytes gives "50".
-                    publishProgress(("" + (int) ((total * 100) / lengthOfFile)));
+                    if (lengthOfFile > 0) {
+                        publishProgress(("" + (int) ((total * 100) / lengthOfFile)));
+                    }
                     outputStream.write(data, 0, count);
                 }
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
+                return String.valueOf(e);
             }
             return null;
         }
