@@ -98,8 +98,9 @@ public boolean insertRequest(String title,String url,String date){
                 ContentValues contentValues=new ContentValues();
                 contentValues.put(COL_3,url);
                 // Matches on title, so every request sharing that title receives the new url.
+                // update returns how many rows changed, so 0 means no request has that title.
                 long result=database.update(TABLE_REQUESTS,contentValues,"V_TITLE = ?",new String[]{title});
-                if (result==-1)
+                if (result<1)
                 return false;
                 else return true;
 
