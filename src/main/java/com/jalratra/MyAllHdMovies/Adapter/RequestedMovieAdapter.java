@@ -34,9 +34,9 @@ public class RequestedMovieAdapter extends RecyclerView.Adapter<RequestedMovieAd
         public MyViewHolder(View view) {
             super(view);
 
-            movieNameTextView = (TextView) view.findViewById(R.id.req_item_name);
-            movieDateTextView = (TextView) view.findViewById(R.id.req_item_date);
-            movieStatusTextView = (TextView) view.findViewById(R.id.req_item_status);
+            movieNameTextView = view.findViewById(R.id.req_item_name);
+            movieDateTextView = view.findViewById(R.id.req_item_date);
+            movieStatusTextView = view.findViewById(R.id.req_item_status);
         }
     }
 

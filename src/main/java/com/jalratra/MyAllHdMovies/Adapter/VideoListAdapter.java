@@ -55,12 +55,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
             context = view.getContext();
 
-            youTubeThumbnailView = (ImageView) view.findViewById(R.id.video_thumbnail);
-            videoTitle = (TextView) view.findViewById(R.id.video_title);
-            videoCategory = (TextView) view.findViewById(R.id.video_category);
-            videoDate = (TextView) view.findViewById(R.id.video_date);
-            linearLayout = (LinearLayout) view.findViewById(R.id.video_layout);
-            progressBar = (ProgressBar) view.findViewById(R.id.thumbnail_progress);
+            youTubeThumbnailView = view.findViewById(R.id.video_thumbnail);
+            videoTitle = view.findViewById(R.id.video_title);
+            videoCategory = view.findViewById(R.id.video_category);
+            videoDate = view.findViewById(R.id.video_date);
+            linearLayout = view.findViewById(R.id.video_layout);
+            progressBar = view.findViewById(R.id.thumbnail_progress);
 
         }
     }

@@ -42,7 +42,7 @@ public class DownloadDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_dialog);
 
-        titleTextView = (TextView) findViewById(R.id.video_title_for_dw);
+        titleTextView = findViewById(R.id.video_title_for_dw);
 
         setUpRecyclerView();
     }

@@ -73,11 +73,11 @@ public class CategoryVideosFragment extends Fragment {
 
     private void initAll(View view) {
 
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        progressBar = (ProgressBar) view.findViewById(R.id.loading_video_bar);
-        reachedAtBottom = (TextView) view.findViewById(R.id.text_bottom_reach);
+        nestedScrollView = view.findViewById(R.id.scrollView);
+        progressBar = view.findViewById(R.id.loading_video_bar);
+        reachedAtBottom = view.findViewById(R.id.text_bottom_reach);
 
-        recyclerViewLargeView = (RecyclerView) view.findViewById(R.id.recycler_view_video_list_large_view);
+        recyclerViewLargeView = view.findViewById(R.id.recycler_view_video_list_large_view);
         // Only the first build asks for a page; a page built again shows the rows the tab has.
         if (getActivity() != null && videoListLargeAdapter == null) {
             getAllVideos();
@@ -104,7 +104,7 @@ public class CategoryVideosFragment extends Fragment {
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
 
                 int diff = (view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView
                         .getScrollY()));

@@ -20,16 +20,16 @@ public class MilliesToTimeString {
    // Minutes and seconds are the remainders after the larger unit is removed, so neither can
    // exceed 59.
    return  (TimeUnit.MILLISECONDS.toHours(mills)==0) ? String.format("%02d:%02d",
-           TimeUnit.MILLISECONDS.toMinutes((long) mills) ,
-           TimeUnit.MILLISECONDS.toSeconds((long) mills) -
-                   TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mills)))
+           TimeUnit.MILLISECONDS.toMinutes(mills) ,
+           TimeUnit.MILLISECONDS.toSeconds(mills) -
+                   TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mills)))
 
                  :String.format("%02d:%02d:%02d",
-                   TimeUnit.MILLISECONDS.toHours((long) mills),
-                   TimeUnit.MILLISECONDS.toMinutes((long) mills) -
-                           TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) mills)),
-                   TimeUnit.MILLISECONDS.toSeconds((long) mills) -
-                           TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mills)));
+                   TimeUnit.MILLISECONDS.toHours(mills),
+                   TimeUnit.MILLISECONDS.toMinutes(mills) -
+                           TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mills)),
+                   TimeUnit.MILLISECONDS.toSeconds(mills) -
+                           TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mills)));
 
 
   }
