@@ -32,7 +32,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     TextView backTextView;
-    ImageView clearAllTextView;
+    ImageView clearAllImageView;
 
     List<CategoryModel> categoryModelList = new ArrayList<>();
     List<CategoryModel> categoryModelListOffline = new ArrayList<>();
@@ -133,12 +133,12 @@ public class SettingsActivity extends AppCompatActivity {
         if (cursor != null && cursor.getCount() > 0) {
 
             while (cursor.moveToNext()) {
-                CategoryModel videoItemModel = new CategoryModel();
+                CategoryModel categoryModel = new CategoryModel();
 
-                videoItemModel.setVideoCategory(cursor.getString(1));
-                videoItemModel.setCategoryOrder(String.valueOf(cursor.getInt(2)));
-                videoItemModel.setIsCategoryChecked(cursor.getInt(3));
-                categoryModelListOffline.add(videoItemModel);
+                categoryModel.setVideoCategory(cursor.getString(1));
+                categoryModel.setCategoryOrder(String.valueOf(cursor.getInt(2)));
+                categoryModel.setIsCategoryChecked(cursor.getInt(3));
+                categoryModelListOffline.add(categoryModel);
 
             }
         }
@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity {
         {
             backTextView.setText("Go");
         }
-        clearAllTextView = findViewById(R.id.top_right_multiple_task);
+        clearAllImageView = findViewById(R.id.top_right_multiple_task);
         setOnClick();
     }
 

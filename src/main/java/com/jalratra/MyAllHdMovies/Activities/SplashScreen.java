@@ -32,7 +32,7 @@ public class SplashScreen extends AppCompatActivity {
      * The three-second wait. onDestroy interrupts it, so a splash closed or rebuilt during the
      * wait opens nothing.
      */
-    Thread runable;
+    Thread waitThread;
 
     @Override
     protected void onResume() {
@@ -65,7 +65,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        runable.interrupt();
+        waitThread.interrupt();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
             // The three-second wait runs on a worker thread so the UI thread stays free.
-            runable = new Thread(new Runnable() {
+            waitThread = new Thread(new Runnable() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void run() {
@@ -122,7 +122,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 }
             });
-            runable.start();
+            waitThread.start();
 
     }
 

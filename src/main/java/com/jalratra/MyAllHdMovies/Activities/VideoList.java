@@ -454,12 +454,12 @@ public class VideoList extends AppCompatActivity {
         if (cursor != null && cursor.getCount() > 0) {
 
             while (cursor.moveToNext()) {
-                CategoryModel videoItemModel = new CategoryModel();
+                CategoryModel categoryModel = new CategoryModel();
 
-                videoItemModel.setVideoCategory(cursor.getString(1));
-                videoItemModel.setCategoryOrder(String.valueOf(cursor.getInt(2)));
-                videoItemModel.setIsCategoryChecked(cursor.getInt(3));
-                categoryModels.add(videoItemModel);
+                categoryModel.setVideoCategory(cursor.getString(1));
+                categoryModel.setCategoryOrder(String.valueOf(cursor.getInt(2)));
+                categoryModel.setIsCategoryChecked(cursor.getInt(3));
+                categoryModels.add(categoryModel);
 
             }
         }

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdapter.MyLinkHolder> {
 
-    private List<DownloadLinkModel> videoItemModelList;
+    private List<DownloadLinkModel> downloadLinkModelList;
     private Context context;
     NotificationCompat.Builder builder;
     NotificationManager manager;
@@ -45,11 +45,11 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
      */
     String movieName;
     public DownloadLinksAdapter(List<DownloadLinkModel> itemModelList, Context context) {
-        this.videoItemModelList = itemModelList;
+        this.downloadLinkModelList = itemModelList;
         this.context = context;
     }
     public void updateAdapter(List<DownloadLinkModel> model) {
-        this.videoItemModelList=  model;
+        this.downloadLinkModelList=  model;
         notifyDataSetChanged();
     }
     @Override
@@ -64,7 +64,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
     public void onBindViewHolder(final MyLinkHolder holder, final int position) {
 
 //        Get ItemModel
-        final DownloadLinkModel model = videoItemModelList.get(position);
+        final DownloadLinkModel model = downloadLinkModelList.get(position);
 //        Set Values
 
         String videoFormatText = model.getFormat()+" | "+model.getMime()+" | "+model.getQuality();
@@ -86,7 +86,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
 
     @Override
     public int getItemCount() {
-        return videoItemModelList.size();
+        return downloadLinkModelList.size();
     }
 
     /**

@@ -75,10 +75,7 @@ public class MySetting {
         return sharedPreferences.getString("date", null);
     }
 
-    /**
-     * Writes the "imei" key, the same key that getIMEI reads.
-     */
-    public void setIMEL(String imei) {
+    public void setIMEI(String imei) {
         editor.putString("imei", imei);
         editor.commit();
     }
