@@ -121,10 +121,10 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
             builder = DownloadLinksAdapter.this.builder;
         }
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            // s is the error that stopped the download, or null once the whole file is written.
-            if (s != null) {
+        protected void onPostExecute(String error) {
+            super.onPostExecute(error);
+            // The error that stopped the download, or null once the whole file is written.
+            if (error != null) {
                 builder.setProgress(0, 0, false);
                 builder.setContentText("Download Failed");
                 manager.notify(1, builder.build());
@@ -132,11 +132,11 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
                 return;
             }
            // Rebuilt from movieName, the same directory and name that doInBackground wrote to.
-           String str = Environment.getExternalStorageDirectory().toString()+"/MyMovies/"+movieName;
+           String path = Environment.getExternalStorageDirectory().toString()+"/MyMovies/"+movieName;
 
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(str), "video/mp4");
+            intent.setDataAndType(Uri.parse(path), "video/mp4");
             // Notification id 1 is used for every download and every update, so each post replaces
             // the previous one.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);

@@ -88,13 +88,13 @@ public class HistoryVideoListAdapter extends RecyclerView.Adapter<HistoryVideoLi
         // Duration and pause point are stored as strings, and parseInt throws on anything
         // non-numeric. The bar's max is the duration and its progress the pause point: 120000 and
         // 30000 fill a quarter.
-        Integer d = Integer.parseInt(model.getVideoDuration());
-        holder.videoDuration.setText(new MilliesToTimeString().conMilliesToTimeString(d));
-        holder.progressBar.setMax(d);
-        Integer p = Integer.parseInt(model.getVideoPauseAt());
-        holder.progressBar.setProgress(p);
+        int duration = Integer.parseInt(model.getVideoDuration());
+        holder.videoDuration.setText(new MilliesToTimeString().conMilliesToTimeString(duration));
+        holder.progressBar.setMax(duration);
+        int pausePoint = Integer.parseInt(model.getVideoPauseAt());
+        holder.progressBar.setProgress(pausePoint);
 
-        holder.videoPauseAt.setText(new MilliesToTimeString().conMilliesToTimeString(p));
+        holder.videoPauseAt.setText(new MilliesToTimeString().conMilliesToTimeString(pausePoint));
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

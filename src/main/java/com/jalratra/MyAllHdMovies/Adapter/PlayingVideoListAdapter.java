@@ -39,10 +39,10 @@ public class PlayingVideoListAdapter extends RecyclerView.Adapter<PlayingVideoLi
      * onward as inserted.
      */
     public void updateAdapter(List<VideoItemModel> model) {
-        int i = model.size();
-        int j = this.videoItemModelList.size();
+        int newSize = model.size();
+        int oldSize = this.videoItemModelList.size();
         this.videoItemModelList=  model;
-        notifyItemRangeInserted(j,i-j);
+        notifyItemRangeInserted(oldSize,newSize-oldSize);
     }
     int sec=0;
     int min=0;
@@ -93,13 +93,13 @@ public class PlayingVideoListAdapter extends RecyclerView.Adapter<PlayingVideoLi
                 // the view's context, so the hosting activity decides.
                 TextView mainVideoTitle = ((MainActivity)context).findViewById(R.id.main_title);
 
-                YouTubePlayerView view1 = ((MainActivity)context).findViewById(R.id.player);
+                YouTubePlayerView youTubePlayerView = ((MainActivity)context).findViewById(R.id.player);
 
                 String title = model.getVideoTitle()+" | "+model.getVideoDate();
 
                 mainVideoTitle.setText(title);
 
-                ((MainActivity)context).playVideo(model.getVideoUrl(),view1);
+                ((MainActivity)context).playVideo(model.getVideoUrl(),youTubePlayerView);
 
                 // The video now playing is taken out so it is not offered again.
                 videoItemModelList.remove(position);

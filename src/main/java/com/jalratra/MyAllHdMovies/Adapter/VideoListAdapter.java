@@ -66,10 +66,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     }
 
     public void updateAdapter(List<VideoItemModel> videoItemModels) {
-        int i = videoItemModels.size();
-        int j = videoItemModelList.size();
+        int newSize = videoItemModels.size();
+        int oldSize = videoItemModelList.size();
         videoItemModelList = videoItemModels;
-        notifyItemRangeInserted(j, i - j);
+        notifyItemRangeInserted(oldSize, newSize - oldSize);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CategoryVideosFragment extends Fragment {
     Boolean isLoading = false;
     int page = 0;
 
-    private static final String ARG_PARAM1 = "category";
+    private static final String ARG_CATEGORY = "category";
 
     public CategoryVideosFragment() {
         // Required empty public constructor
@@ -49,7 +49,7 @@ public class CategoryVideosFragment extends Fragment {
     public static CategoryVideosFragment newInstance(String category) {
         CategoryVideosFragment fragment = new CategoryVideosFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, category);
+        args.putString(ARG_CATEGORY, category);
         fragment.setArguments(args);
         return fragment;
     }
@@ -130,7 +130,7 @@ public class CategoryVideosFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);
-            jsonObject.put("category", getArguments().getString(ARG_PARAM1));
+            jsonObject.put("category", getArguments().getString(ARG_CATEGORY));
         } catch (JSONException e) {
             e.printStackTrace();
         }
